@@ -65,8 +65,10 @@ class Tela {
 		if (view == null && id != null && dialogo() == null)
 			view = loteria.findViewById(id);
 		if (view != null) {
+			// a view turned off (not clickable) takes no touch
 			View alvo = view;
-			passo(() -> alvo.performClick());
+			if (alvo.isClickable())
+				passo(() -> alvo.performClick());
 			return;
 		}
 		if (id == null)
