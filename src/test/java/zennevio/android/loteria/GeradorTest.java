@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -44,9 +43,9 @@ public class GeradorTest {
 	@Test
 	public void everyFilteredResultKeepsTheFilters() throws Exception {
 		Loteria loteria = geradorMegasena();
-		escolhe(loteria, R.id.generator_maxsequence, "1");
-		escolhe(loteria, R.id.generator_maxsamedec, "2");
-		escolhe(loteria, R.id.generator_maxodd, "2");
+		Tela.toca(loteria, "generator_maxsequence=1");
+		Tela.toca(loteria, "generator_maxsamedec=2");
+		Tela.toca(loteria, "generator_maxodd=2");
 		Tela.toca(loteria, "generator_maxsum=150");
 		Tela.toca(loteria, "generator_minsum=100");
 		Tela.toca(loteria, "generator_withfilter");
@@ -117,15 +116,6 @@ public class GeradorTest {
 		Tela.toca(loteria, "btgerador");
 		Tela.toca(loteria, "btmegasena");
 		return loteria;
-	}
-
-	private static void escolhe(Loteria loteria, int spinner, String valor) throws Exception {
-		Spinner s = loteria.findViewById(spinner);
-		for (int i = 0; i < s.getCount(); i++)
-			if (s.getItemAtPosition(i).equals(valor)) {
-				int posicao = i;
-				Tela.passo(() -> s.setSelection(posicao));
-			}
 	}
 
 	/** The results shown, each sorted, checking that there are so many of so many distinct numbers. */

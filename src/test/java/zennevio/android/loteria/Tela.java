@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import caixa.CaixaSite;
@@ -47,7 +48,7 @@ class Tela {
 	/**
 	 * One step: an R.id name (clicks that view in the open dialog or on the screen, else selects
 	 * that item of the options menu that Loteria builds), NAME=TEXT (types TEXT into that
-	 * EditText), or the text of a button.
+	 * EditText, or selects the item TEXT of that Spinner), or the text of a button.
 	 */
 	static void toca(Loteria loteria, String passo) throws Exception {
 		String[] partes = passo.split("=", 2);
@@ -58,7 +59,16 @@ class Tela {
 			// not an id: the text of a button
 		}
 		if (partes.length == 2) {
-			((EditText) topo(loteria).findViewById(id)).setText(partes[1]);
+			View campo = topo(loteria).findViewById(id);
+			if (campo instanceof Spinner) {
+				Spinner lista = (Spinner) campo;
+				for (int i = 0; i < lista.getCount(); i++)
+					if (lista.getItemAtPosition(i).toString().equals(partes[1])) {
+						int posicao = i;
+						passo(() -> lista.setSelection(posicao));
+					}
+			} else
+				((EditText) campo).setText(partes[1]);
 			return;
 		}
 		View view = id != null ? topo(loteria).findViewById(id) : comTexto(topo(loteria), passo);
