@@ -180,7 +180,7 @@ public class Lotofacil implements Jogo {
 				 
 				 // Only the last date found in data[29] is kept, because each match overwrites the
 				 // previous one.
-				 p = Pattern.compile("[0-9][0-9]/[0-9][0-9]/[0-9][0-9]");
+				 p = Pattern.compile("[0-9][0-9]/[0-9][0-9]/[0-9][0-9][0-9][0-9]");
 				 m = p.matcher(data[29]);
 				 while (m.find()) {
 					 proxData.setText(m.group());
