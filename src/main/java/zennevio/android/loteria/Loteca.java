@@ -344,7 +344,7 @@ public class Loteca implements Jogo
 					else
 					{
 						jogos[posi].setBackgroundResource(R.color.Verde_claro);
-						jogos[posi].setTextColor(R.color.Cinza_claro);
+						jogos[posi].setTextColor(screen.getResources().getColor(R.color.Cinza_claro));
 					}
 										
 					break;						
@@ -367,12 +367,12 @@ public class Loteca implements Jogo
 				if (jogos[posi - 5].getText().toString().compareTo(jogos[posi - 2].getText().toString()) == 0)
 				{
 					jogos[posi].setBackgroundResource(R.color.cor_loteca);
-					jogos[posi].setTextColor(R.color.Cinza_claro);
+					jogos[posi].setTextColor(screen.getResources().getColor(R.color.Cinza_claro));
 				}
 				else
 				{
 					jogos[posi].setBackgroundResource(R.color.Verde_claro);
-					jogos[posi].setTextColor(R.color.Branco);
+					jogos[posi].setTextColor(screen.getResources().getColor(R.color.Branco));
 				}
 				
 				posi++;
