@@ -3,7 +3,6 @@ package zennevio.android.loteria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +22,9 @@ public class DuplasenaTest {
 				R.id.bola_2_4_duplasena, R.id.bola_2_5_duplasena, R.id.bola_2_6_duplasena };
 		StringBuilder sorteados = new StringBuilder();
 		for (int id : bolas)
-			sorteados.append(texto(loteria, id)).append(' ');
+			sorteados.append(Tela.texto(loteria, id)).append(' ');
 		assertEquals("07 11 23 30 36 48 05 14 26 29 41 50 ", sorteados.toString());
-		assertEquals("612.405,33", texto(loteria, R.id.valor_2_6_duplasena));
-		assertEquals("67,10", texto(loteria, R.id.valor_1_4_duplasena));
-	}
-
-	private static String texto(Loteria loteria, int id) {
-		return ((TextView) loteria.findViewById(id)).getText().toString();
+		assertEquals("612.405,33", Tela.texto(loteria, R.id.valor_2_6_duplasena));
+		assertEquals("67,10", Tela.texto(loteria, R.id.valor_1_4_duplasena));
 	}
 }

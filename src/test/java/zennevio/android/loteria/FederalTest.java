@@ -2,7 +2,6 @@ package zennevio.android.loteria;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,15 +14,11 @@ public class FederalTest {
 	public void ultimoConcursoMostraBilhetesEPremios() throws Exception {
 		Loteria loteria = Tela.abre();
 		Tela.toca(loteria, "btfederal");
-		assertEquals("6016", texto(loteria, R.id.concurso_federal));
-		assertEquals("12/12/2026", texto(loteria, R.id.data_federal));
-		assertEquals("04716", texto(loteria, R.id.ganhador1_federal));
-		assertEquals("500.000,00", texto(loteria, R.id.valor1_federal));
-		assertEquals("39127", texto(loteria, R.id.ganhador5_federal));
-		assertEquals("18.329,00", texto(loteria, R.id.valor5_federal));
-	}
-
-	private static String texto(Loteria loteria, int id) {
-		return ((TextView) loteria.findViewById(id)).getText().toString();
+		assertEquals("6016", Tela.texto(loteria, R.id.concurso_federal));
+		assertEquals("12/12/2026", Tela.texto(loteria, R.id.data_federal));
+		assertEquals("04716", Tela.texto(loteria, R.id.ganhador1_federal));
+		assertEquals("500.000,00", Tela.texto(loteria, R.id.valor1_federal));
+		assertEquals("39127", Tela.texto(loteria, R.id.ganhador5_federal));
+		assertEquals("18.329,00", Tela.texto(loteria, R.id.valor5_federal));
 	}
 }

@@ -76,7 +76,7 @@ public class GeradorTest {
 		for (int n = 1; n <= 30; n++)
 			Tela.toca(loteria, Integer.toString(n));
 		Tela.toca(loteria, "OK");
-		assertTrue(LoteriaTest.texto(loteria, R.id.generator_removednumber).endsWith("removido(s): 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, "
+		assertTrue(Tela.texto(loteria, R.id.generator_removednumber).endsWith("removido(s): 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, "
 				+ "11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30"));
 		Tela.toca(loteria, "generator_withfilter");
 		for (List<Integer> jogo : jogos(loteria, 6, 5))

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import caixa.CaixaSite;
 
@@ -41,12 +40,12 @@ public class LoteriaTest {
 	public void showsTheLatestMegasenaDraw() throws Exception {
 		Loteria loteria = Tela.abre();
 		Tela.toca(loteria, "btmegasena");
-		assertEquals("1451", texto(loteria, R.id.concurso_megasena));
-		assertEquals("14/12/2026", texto(loteria, R.id.data_megasena));
-		assertEquals("04 11 23 35 42 58", texto(loteria, R.id.bola1_megasena) + " " + texto(loteria, R.id.bola2_megasena) + " "
-				+ texto(loteria, R.id.bola3_megasena) + " " + texto(loteria, R.id.bola4_megasena) + " "
-				+ texto(loteria, R.id.bola5_megasena) + " " + texto(loteria, R.id.bola6_megasena));
-		assertEquals("41.237,52", texto(loteria, R.id.valor5_megasena));
+		assertEquals("1451", Tela.texto(loteria, R.id.concurso_megasena));
+		assertEquals("14/12/2026", Tela.texto(loteria, R.id.data_megasena));
+		assertEquals("04 11 23 35 42 58", Tela.texto(loteria, R.id.bola1_megasena) + " " + Tela.texto(loteria, R.id.bola2_megasena) + " "
+				+ Tela.texto(loteria, R.id.bola3_megasena) + " " + Tela.texto(loteria, R.id.bola4_megasena) + " "
+				+ Tela.texto(loteria, R.id.bola5_megasena) + " " + Tela.texto(loteria, R.id.bola6_megasena));
+		assertEquals("41.237,52", Tela.texto(loteria, R.id.valor5_megasena));
 		assertTrue(Tela.textos(loteria).contains("Acumulou!"));
 	}
 
@@ -56,12 +55,12 @@ public class LoteriaTest {
 		Tela.toca(loteria, "btmegasena");
 		assertFalse(loteria.findViewById(R.id.next_megasena).isClickable());
 		Tela.toca(loteria, "previous_megasena");
-		assertEquals("1450", texto(loteria, R.id.concurso_megasena));
+		assertEquals("1450", Tela.texto(loteria, R.id.concurso_megasena));
 		assertTrue(Tela.textos(loteria).containsAll(List.of("SAO PAULO/SP", "RECIFE/PE",
 				"Sorteio realizado no Caminhão da Sorte, em São Paulo.")));
 		assertFalse(loteria.findViewById(R.id.previous_megasena).isClickable());
 		Tela.toca(loteria, "next_megasena");
-		assertEquals("1451", texto(loteria, R.id.concurso_megasena));
+		assertEquals("1451", Tela.texto(loteria, R.id.concurso_megasena));
 	}
 
 	@Test
@@ -85,9 +84,5 @@ public class LoteriaTest {
 		} finally {
 			CaixaSite.start();
 		}
-	}
-
-	static String texto(Loteria loteria, int id) {
-		return ((TextView) loteria.findViewById(id)).getText().toString();
 	}
 }

@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +21,13 @@ public class LotogolTest {
 	public void ultimoConcursoMostraJogosEPremios() throws Exception {
 		Loteria loteria = Tela.abre();
 		Tela.toca(loteria, "btlotogol");
-		assertEquals("1121", texto(loteria, R.id.concurso_lotogol));
-		assertEquals("VASCO/RJ", texto(loteria, R.id.time_1_1_lotogol));
-		assertEquals("BAHIA/BA", texto(loteria, R.id.time_1_2_lotogol));
-		assertEquals("CORINTHIANS/SP", texto(loteria, R.id.time_5_2_lotogol));
-		assertEquals("Dom 13/12/2026", texto(loteria, R.id.data_5_lotogol));
-		assertEquals("2.154", texto(loteria, R.id.ganhador4_lotogol));
-		assertEquals("42,50", texto(loteria, R.id.valor4_lotogol));
+		assertEquals("1121", Tela.texto(loteria, R.id.concurso_lotogol));
+		assertEquals("VASCO/RJ", Tela.texto(loteria, R.id.time_1_1_lotogol));
+		assertEquals("BAHIA/BA", Tela.texto(loteria, R.id.time_1_2_lotogol));
+		assertEquals("CORINTHIANS/SP", Tela.texto(loteria, R.id.time_5_2_lotogol));
+		assertEquals("Dom 13/12/2026", Tela.texto(loteria, R.id.data_5_lotogol));
+		assertEquals("2.154", Tela.texto(loteria, R.id.ganhador4_lotogol));
+		assertEquals("42,50", Tela.texto(loteria, R.id.valor4_lotogol));
 	}
 
 	@Test
@@ -49,10 +48,6 @@ public class LotogolTest {
 		// jogo 4: CRUZEIRO/MG 0 x 3 INTERNACIONAL/RS
 		assertEquals(loteria.getColor(R.color.cor_lotogol), cor(loteria.findViewById(R.id.placar_4_2_4_lotogol)));
 		assertEquals(Color.WHITE, cor(loteria.findViewById(R.id.placar_4_2_3_lotogol)));
-	}
-
-	private static String texto(Loteria loteria, int id) {
-		return ((TextView) loteria.findViewById(id)).getText().toString();
 	}
 
 	private static int cor(View view) {

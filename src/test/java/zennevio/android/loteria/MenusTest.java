@@ -26,7 +26,7 @@ public class MenusTest {
 		Tela.toca(loteria, "Jogo=1450");
 		Tela.toca(loteria, "btok");
 		assertEquals(null, Tela.dialogo());
-		assertEquals("1450", LoteriaTest.texto(loteria, R.id.concurso_megasena));
+		assertEquals("1450", Tela.texto(loteria, R.id.concurso_megasena));
 	}
 
 	@Test
@@ -44,7 +44,7 @@ public class MenusTest {
 		}
 		assertSame(pesquisar, Tela.dialogo());
 		Tela.toca(loteria, "btback");
-		assertEquals("1451", LoteriaTest.texto(loteria, R.id.concurso_megasena));
+		assertEquals("1451", Tela.texto(loteria, R.id.concurso_megasena));
 	}
 
 	@Test

@@ -91,6 +91,10 @@ class Tela {
 		passo(() -> loteria.onOptionsItemSelected(item));
 	}
 
+	static String texto(Loteria loteria, int id) {
+		return ((TextView) loteria.findViewById(id)).getText().toString();
+	}
+
 	/** The dialog on top, or null. */
 	static Dialog dialogo() {
 		Dialog topo = null;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -25,12 +24,12 @@ public class TimemaniaTest {
 				R.id.bola5_timemania, R.id.bola6_timemania, R.id.bola7_timemania };
 		StringBuilder sorteados = new StringBuilder();
 		for (int id : bolas)
-			sorteados.append(texto(loteria, id)).append(' ');
+			sorteados.append(Tela.texto(loteria, id)).append(' ');
 		assertEquals("09 14 22 36 47 68 73 ", sorteados.toString());
-		assertEquals("CORINTHIANS/SP", texto(loteria, R.id.time_coracao_timemania));
-		assertEquals("7.406", texto(loteria, R.id.ganhador_coracao_timemania));
-		assertEquals("7,50", texto(loteria, R.id.valor_coracao_timemania));
-		assertEquals("24.811,06", texto(loteria, R.id.valor6_timemania));
+		assertEquals("CORINTHIANS/SP", Tela.texto(loteria, R.id.time_coracao_timemania));
+		assertEquals("7.406", Tela.texto(loteria, R.id.ganhador_coracao_timemania));
+		assertEquals("7,50", Tela.texto(loteria, R.id.valor_coracao_timemania));
+		assertEquals("24.811,06", Tela.texto(loteria, R.id.valor6_timemania));
 	}
 
 	/** Sem link, o campo do próximo concurso traz só o nome da imagem do botão: a seta apaga. */
@@ -40,11 +39,7 @@ public class TimemaniaTest {
 		Tela.toca(loteria, "bttimemania");
 		assertFalse(loteria.findViewById(R.id.next_timemania).isClickable());
 		Tela.toca(loteria, "previous_timemania");
-		assertEquals("2468", texto(loteria, R.id.concurso_timemania));
+		assertEquals("2468", Tela.texto(loteria, R.id.concurso_timemania));
 		assertTrue(loteria.findViewById(R.id.next_timemania).isClickable());
-	}
-
-	private static String texto(Loteria loteria, int id) {
-		return ((TextView) loteria.findViewById(id)).getText().toString();
 	}
 }
