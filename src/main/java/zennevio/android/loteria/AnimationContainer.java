@@ -172,6 +172,7 @@ public class AnimationContainer {
 	            }
 	        };
 	        
+	        mIsRunning = true;
 	        mHandler.post(runnable);            
 	    }
 	    

@@ -46,9 +46,8 @@ public class Duplasena implements Jogo {
 	}
 	
 	public void update(String[] fields) {
-		// fields[0] is read before the length check, so an empty array throws. Arrays with 15 to
-		// 28 entries pass this check but index up to fields[28] below.
-		if (fields == null || fields[0].compareTo("***FINISHED***") == 0 || fields[0].compareTo("null") == 0 || fields.length < 15) {
+		// fields are read up to index 28
+		if (fields == null || fields.length < 29 || fields[0].compareTo("***FINISHED***") == 0 || fields[0].compareTo("null") == 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(screen);
 			builder.setMessage("Site da Caixa fora do ar. Tente novamente mais tarde!")
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {

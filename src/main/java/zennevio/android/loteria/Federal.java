@@ -37,8 +37,8 @@ public class Federal implements Jogo {
 	
 	public void update(String[] fields) {
 
-		// Requires at least 15 fields, but fields[16] and fields[17] are read below.
-		if (fields == null || fields[0].compareTo("***FINISHED***") == 0 || fields[0].compareTo("null") == 0 || fields.length < 15) {
+		// fields are read up to index 17
+		if (fields == null || fields.length < 18 || fields[0].compareTo("***FINISHED***") == 0 || fields[0].compareTo("null") == 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(screen);
 			builder.setMessage("Site da Caixa fora do ar. Tente novamente mais tarde!")
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {

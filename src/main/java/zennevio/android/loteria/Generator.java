@@ -62,6 +62,7 @@ public class Generator {
 
 	 ArrayList<Integer> extravalue = null;//Valores do número especial
 	 ArrayList<Integer> value=null;//Valores da disputa
+	 Random random = new Random();//Sorteia os números
 	 
     Generator(@SuppressWarnings("hiding") Loteria handle, int min_value,int max_value,int quantity,int min_extravalue,int max_extravalue,int extraquantity,int colorBackground,int colorText,int validball_id,int invalidball_id,int starball_id,int colorsel_id,int colorNotSel_id,int colorStarText_id, String ExtraText, String ExtraTextName){
 	   	                    screen=handle; 
@@ -170,8 +171,8 @@ public class Generator {
 						   value.add(a);
 					   if (useExtraNumber) {				
 					   	   extravalue.clear();
-			    		   for (int a = g_minExtraValue; a < g_maxExtraValue; a++)
-			    			   extravalue.add(a+1);
+			    		   for (int a = g_minExtraValue; a <= g_maxExtraValue; a++)
+			    			   extravalue.add(a);
 					   }	    	   
 		        		
 					   calculateResults();
@@ -515,7 +516,7 @@ public class Generator {
 				layoutParams.weight=1;
 				
 //principal loop							
-				for(;i<result.length && i<=max_item_line*count;i++) {			
+				for(;i<result.length && i<max_item_line*count;i++) {			
 					TextView tmp = new TextView(screen);
 					tmp.setText(Integer.toString(result[i]));
 					tmp.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -532,7 +533,7 @@ public class Generator {
 					int j=i;
 					// i-j is the index into the extra numbers, while i keeps counting the balls
 					// placed overall.
-					for (;i-j<extraresult.length && i<=max_item_line*count;i++)	{
+					for (;i-j<extraresult.length && i<max_item_line*count;i++)	{
 						TextView tmp=new TextView(screen);
 						tmp.setText(Integer.toString(extraresult[i-j]));		    					
 						tmp.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -717,10 +718,6 @@ public class Generator {
     	// inicia novo laço - caso sorteie numero invalido e colido com o mesmo, para retornar
     	do{	boolean bool=true;
     	
-    	long tim = System.currentTimeMillis();
-    	// A new Random is seeded from the clock on every attempt. Attempts inside the same
-    	// millisecond therefore start from the same seed.
-    	Random random = new Random(tim);
     	// An empty candidate list is the only way out of this loop other than a successful pick.
     	// The null return travels up through every recursion level.
     	if (values.size() >0)
@@ -748,12 +745,12 @@ public class Generator {
 		  		if ((tmp[a]+1)==tmp[a+1]) {
 		  			count++;
 		  			if (count==filter[FILTER_MAX_SEQ]) {//repete o maximo de valores, sendo válido
-		    			// Once the run reaches the limit, the number just past its end is removed,
+		    			// Once the run reaches the limit, the numbers just past its ends are removed,
 		    			// so later draws cannot extend the run.
 		    			if (values.indexOf(tmp[a]+2)!=-1)//remove numero especifico
 		    				values.remove(Integer.valueOf(tmp[a]+2));
-		    			if (values.indexOf(tmp[a]-count-1)!=-1)
-		    				values.remove(Integer.valueOf(tmp[a]-count-1));
+		    			if (values.indexOf(tmp[a]-count)!=-1)
+		    				values.remove(Integer.valueOf(tmp[a]-count));
 		    		}
 		    		else if (count>filter[FILTER_MAX_SEQ])
 		    			bool=false;//sequencia inválida
@@ -853,10 +850,11 @@ public class Generator {
 			// descarta o número inválido e reutiliza sua posição
 			for (i=0;i<tmp.length;i++)
 				if (tmp[i]==randomnumber) {
-					// The rejected value is overwritten by the next attempt. It stays in values,
-					// so it can be drawn again.
+					// The rejected value is overwritten by the next attempt. It leaves values:
+					// more numbers would only keep it rejected.
 					tmp[i]=-1;
 					posi_value=i;
+					values.remove(Integer.valueOf(randomnumber));
 				}
 		}
 

@@ -54,8 +54,9 @@ public class Lotogol implements Jogo {
 		// Se allArgs[0] for igual a ***FINISHED***, é sinal de que nada mais
 		// deve ser executado, pois não houve conexão com o site da Caixa.
 
-		if (allArgs == null || allArgs[0].compareTo("***FINISHED***") == 0
-				|| allArgs[0].compareTo("null") == 0 || allArgs.length < 15) {
+		// Os campos são lidos até allArgs[15].
+		if (allArgs == null || allArgs.length < 16 || allArgs[0].compareTo("***FINISHED***") == 0
+				|| allArgs[0].compareTo("null") == 0) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(screen);
 			builder.setMessage("Site da Caixa fora do ar. Tente novamente mais tarde!")

@@ -55,13 +55,11 @@ public class Lotomania implements Jogo {
 	
 	/**
 	 * Fills the Lotomania layout from the split page fields; the indexes used reach data[70], so
-	 * the data.length >= 15 check alone does not stop an out-of-range read.
+	 * a shorter array goes to the error dialog.
 	 */
 	public void update(String data[]) {
 		
-		// data[0] is read before data.length is checked, so an empty array fails here instead of
-		// falling through to the error dialog.
-		if(data != null && data[0].compareTo("***FINISHED***") != 0 && data[0].compareTo("null") != 0 && data.length >= 15){
+		if(data != null && data.length >= 71 && data[0].compareTo("***FINISHED***") != 0 && data[0].compareTo("null") != 0){
 			
 			screen.setContentView(R.layout.lotomania);
 			

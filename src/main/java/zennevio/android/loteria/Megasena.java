@@ -54,9 +54,8 @@ public class Megasena implements Jogo {
 	 */
 	public void update(String data[]) {
 		
-		// data[0] is read before data.length is checked, so an empty array throws here instead of
-		// reaching the dialog.
-		if(data != null && data[0].compareTo("***FINISHED***") != 0 && data[0].compareTo("null") != 0 && data.length >= 15){
+		// fields are read up to index 23; data[24] only when it is there
+		if(data != null && data.length >= 24 && data[0].compareTo("***FINISHED***") != 0 && data[0].compareTo("null") != 0){
 			
 			screen.setContentView(R.layout.megasena);
 			

@@ -49,15 +49,13 @@ public class Quina implements Jogo {
 	}
 
 	/**
-	 * The guard checks array.length >= 15, yet this method reads up to array[20], so an array of
-	 * 15 to 20 entries passes the guard and then throws ArrayIndexOutOfBoundsException. array[0]
-	 * is read before the length check, so an empty array also throws.
+	 * This method reads up to array[20], so a shorter array goes to the error dialog.
 	 */
 	public void update(String array[]) {
 		/* Verifica processo de parse ocorreu corretamente */
-		if (array != null
+		if (array != null && array.length >= 21
 				&& (array[0].compareTo("***FINISHED***") != 0 && array[0]
-						.compareTo("null") != 0) && array.length >= 15) {
+						.compareTo("null") != 0)) {
 			/* Pede para carregar layout do plugin */
 			screen.setContentView(R.layout.quina);
 			ImageView next = (ImageView) screen.findViewById(R.id.next_quina);

@@ -48,15 +48,13 @@ public class Timemania implements Jogo {
 	}
 
 	/**
-	 * This method reads up to array[29], while the guard only requires a length of at least 15.
-	 * Arrays of 15 to 29 entries throw ArrayIndexOutOfBoundsException partway through, after the
-	 * layout has already been swapped.
+	 * This method reads up to array[29], so a shorter array goes to the error dialog.
 	 */
 	public void update(String array[]) {
 		/* Verifica processo de parse ocorreu corretamente */
-		if (array != null
+		if (array != null && array.length >= 30
 				&& (array[0].compareTo("***FINISHED***") != 0 && array[0]
-						.compareTo("null") != 0) && array.length >= 15) {
+						.compareTo("null") != 0)) {
 			/* Pede para carregar layout do plugin */
 			screen.setContentView(R.layout.timemania);
 			ImageView next = (ImageView) screen

@@ -2,6 +2,7 @@ package zennevio.android.loteria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,8 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +109,34 @@ public class GeradorTest {
 	}
 
 	@Test
+	public void drawsInARowWithinAMillisecondDiffer() throws Exception {
+		Generator gerador = geradorDaMegasena();
+		ArrayList<Integer> todos = new ArrayList<>();
+		for (int n = 1; n <= 60; n++)
+			todos.add(n);
+		Set<List<Integer>> sorteios = new HashSet<>();
+		for (int i = 0; i < 20; i++) {
+			int[] sorteio = gerador.pickNumber(todos, 6, new int[] { -1, -1, -1, -1, -1 });
+			sorteios.add(Arrays.stream(sorteio).boxed().collect(Collectors.toList()));
+		}
+		assertEquals(20, sorteios.size());
+	}
+
+	@Test
+	public void aFilterThatRejectsEveryCandidateLeftEndsTheDrawWithNoResult() throws Exception {
+		Generator gerador = geradorDaMegasena();
+		ArrayList<Integer> impares = new ArrayList<>();
+		for (int n = 1; n <= 60; n += 2)
+			impares.add(n);
+		// no odd number allowed, and only odd numbers left
+		FutureTask<int[]> sorteio = new FutureTask<>(() -> gerador.pickNumber(impares, 6, new int[] { -1, -1, 0, -1, -1 }));
+		Thread t = new Thread(sorteio);
+		t.setDaemon(true);
+		t.start();
+		assertNull(sorteio.get(10, TimeUnit.SECONDS));
+	}
+
+	@Test
 	public void federalHasNoGenerator() throws Exception {
 		Loteria loteria = Tela.abre();
 		Tela.toca(loteria, "btgerador");
@@ -109,6 +144,12 @@ public class GeradorTest {
 		assertEquals("Este jogo não possui gerador de números.", ((TextView) Tela.topo(loteria).findViewById(R.id.textNoGenerator)).getText().toString());
 		Tela.toca(loteria, "btok");
 		assertFalse(Tela.dialogo() != null);
+	}
+
+	/** The generator that Megasena.MostraGerador makes. */
+	private static Generator geradorDaMegasena() throws Exception {
+		return new Generator(Tela.abre(), 1, 60, 6, 0, 0, 0, R.color.Branco, R.color.cor_megasena,
+				R.drawable.bola_clara, R.drawable.bola_escura, -1, R.color.Branco, R.color.Vermelho, -1, "", "");
 	}
 
 	private static Loteria geradorMegasena() throws Exception {

@@ -15,6 +15,7 @@ import android.view.View;
 import caixa.CaixaSite;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -83,6 +84,23 @@ public class LoteriaTest {
 			assertNotNull(loteria.findViewById(R.id.btmegasena));
 		} finally {
 			CaixaSite.start();
+		}
+	}
+
+	@Test
+	public void aPageCutShortShowsFora_do_arInsteadOfCrashing() throws Exception {
+		Loteria loteria = Tela.abre();
+		Jogo[] jogos = { new Megasena(loteria), new Quina(loteria), new Lotomania(loteria), new Duplasena(loteria),
+				new Timemania(loteria), new Lotogol(loteria), new Federal(loteria) };
+		int[] lidos = { 24, 21, 71, 29, 30, 16, 18 }; // the fields that each screen reads
+		for (int i = 0; i < jogos.length; i++) {
+			// the page cut before the last two fields read, ended as acessa_pagina ends it
+			String[] curto = Arrays.copyOf(jogos[i].getData(-1).split("\\|"), lidos[i] - 1);
+			curto[curto.length - 1] = "***FINISHED***";
+			Jogo jogo = jogos[i];
+			Tela.passo(() -> jogo.update(curto));
+			assertTrue(jogo.toString(), Tela.textos(loteria).contains("Site da Caixa fora do ar. Tente novamente mais tarde!"));
+			Tela.toca(loteria, "OK");
 		}
 	}
 }
