@@ -64,7 +64,7 @@ public class Generator {
 	 ArrayList<Integer> value=null;//Valores da disputa
 	 Random random = new Random();//Sorteia os números
 	 
-    Generator(@SuppressWarnings("hiding") Loteria handle, int min_value,int max_value,int quantity,int min_extravalue,int max_extravalue,int extraquantity,int colorBackground,int colorText,int validball_id,int invalidball_id,int starball_id,int colorsel_id,int colorNotSel_id,int colorStarText_id, String ExtraText, String ExtraTextName){
+    Generator(Loteria handle, int min_value,int max_value,int quantity,int min_extravalue,int max_extravalue,int extraquantity,int colorBackground,int colorText,int validball_id,int invalidball_id,int starball_id,int colorsel_id,int colorNotSel_id,int colorStarText_id, String ExtraText, String ExtraTextName){
 	   	                    screen=handle; 
 	                        g_minValue=min_value;
 	                        g_maxValue=max_value;
@@ -187,20 +187,20 @@ public class Generator {
 			   public void onClick(View v) {
 				   try {
 					   
-					   EditText edittext1 =(EditText)screen.findViewById(R.id.generator_maxsum);
-					   EditText edittext2 =(EditText)screen.findViewById(R.id.generator_minsum);
+					   EditText max_sum_field =(EditText)screen.findViewById(R.id.generator_maxsum);
+					   EditText min_sum_field =(EditText)screen.findViewById(R.id.generator_minsum);
 			        	
 					   // Typed sums are read only when this button is pressed. The spinner filters
 					   // are already stored by their listeners.
-					   g_normal_filters[FILTER_MAX_SUM]=Integer.parseInt(edittext1.getText().toString());
-					   g_normal_filters[FILTER_MIN_SUM]=Integer.parseInt(edittext2.getText().toString());
+					   g_normal_filters[FILTER_MAX_SUM]=Integer.parseInt(max_sum_field.getText().toString());
+					   g_normal_filters[FILTER_MIN_SUM]=Integer.parseInt(min_sum_field.getText().toString());
 			        
 					   if (useExtraNumber) {
-						   EditText edittext3 =(EditText)screen.findViewById(R.id.generator_maxExtrasum);
-						   EditText edittext4 =(EditText)screen.findViewById(R.id.generator_minExtrasum);
+						   EditText extra_max_sum_field =(EditText)screen.findViewById(R.id.generator_maxExtrasum);
+						   EditText extra_min_sum_field =(EditText)screen.findViewById(R.id.generator_minExtrasum);
 			        	
-						   g_extra_filters[FILTER_MAX_SUM]=Integer.parseInt(edittext3.getText().toString());
-						   g_extra_filters[FILTER_MIN_SUM]=Integer.parseInt(edittext4.getText().toString());
+						   g_extra_filters[FILTER_MAX_SUM]=Integer.parseInt(extra_max_sum_field.getText().toString());
+						   g_extra_filters[FILTER_MIN_SUM]=Integer.parseInt(extra_min_sum_field.getText().toString());
 					   } else {
 						   g_extra_filters[FILTER_MAX_SUM]=-1;//remover qualquer filtro
 						   g_extra_filters[FILTER_MIN_SUM]=-1;//remover qualquer filtro
@@ -582,7 +582,7 @@ public class Generator {
 	    			screen.findViewById(R.id.generator_removedStarnumber),
 	    	};   	
 	    	
-	    	for (int i=0;i<40;i++)
+	    	for (int i=0;i<Views.length;i++)
 	    		Views[i].setBackgroundResource(background);
 	    	
 	    	// Removal happens after the painting, so the views are still found when they are
@@ -612,7 +612,7 @@ public class Generator {
 		}
     }
 
-	public void populateValues(String[] sp1, String sp2, String sp3, String[] esp1, String esp2, String esp3) {
+	public void populateValues(String[] choices, String max_sum, String min_sum, String[] extra_choices, String extra_max_sum, String extra_min_sum) {
 		// Three spinners for the main numbers, plus three for the extra number when there is one.
 		// Index 0-2 sets normal filters and 3-5 sets extra filters.
 		int QuantityLoop=3; 
@@ -624,16 +624,16 @@ public class Generator {
 	    spinner[2] = (Spinner) screen.findViewById(R.id.generator_maxodd);
 	    
 	    String[] [] sp = new String[QuantityLoop][];
-	    sp[0] = sp1;
-	    sp[1] = sp1;
-	    sp[2] = sp1;
+	    sp[0] = choices;
+	    sp[1] = choices;
+	    sp[2] = choices;
 	    if (useExtraNumber) {
 	    	spinner[3] = (Spinner) screen.findViewById(R.id.generator_maxExtrasequence);	        
 	    	spinner[4] = (Spinner) screen.findViewById(R.id.generator_maxExtrasamedec);
 	    	spinner[5] = (Spinner) screen.findViewById(R.id.generator_maxExtraodd);
-	 		sp[3] = esp1; 
-	 		sp[4] = esp1;
-	 		sp[5] = esp1;
+	 		sp[3] = extra_choices; 
+	 		sp[4] = extra_choices;
+	 		sp[5] = extra_choices;
 	    }
 	    
 	    //assigns an adapter to each spinner
@@ -643,21 +643,21 @@ public class Generator {
 	        spinner[i].setAdapter(adapter);
 			// The loop index is copied into a variable that each listener captures, so each
 			// listener knows which filter its spinner sets.
-			int tmp=i;
+			int spinner_index=i;
 			spinner[i].setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {        	
-					switch (tmp){
+					switch (spinner_index){
 					// The selected position points into the same string array the adapter shows,
 					// so the parsed value is the number the user chose.
-					case 0: g_normal_filters[FILTER_MAX_SEQ]=Integer.parseInt(sp[tmp][position]);break;
-					case 1: g_normal_filters[FILTER_MAX_DEC]=Integer.parseInt(sp[tmp][position]);break;
-					case 2: g_normal_filters[FILTER_MAX_ODD]=Integer.parseInt(sp[tmp][position]);break;
+					case 0: g_normal_filters[FILTER_MAX_SEQ]=Integer.parseInt(sp[spinner_index][position]);break;
+					case 1: g_normal_filters[FILTER_MAX_DEC]=Integer.parseInt(sp[spinner_index][position]);break;
+					case 2: g_normal_filters[FILTER_MAX_ODD]=Integer.parseInt(sp[spinner_index][position]);break;
 					}
 					if (useExtraNumber)
-						switch (tmp){
-						case 3: g_extra_filters[FILTER_MAX_SEQ]=Integer.parseInt(sp[tmp][position]);break;
-						case 4: g_extra_filters[FILTER_MAX_DEC]=Integer.parseInt(sp[tmp][position]);break;
-						case 5: g_extra_filters[FILTER_MAX_ODD]=Integer.parseInt(sp[tmp][position]);break;
+						switch (spinner_index){
+						case 3: g_extra_filters[FILTER_MAX_SEQ]=Integer.parseInt(sp[spinner_index][position]);break;
+						case 4: g_extra_filters[FILTER_MAX_DEC]=Integer.parseInt(sp[spinner_index][position]);break;
+						case 5: g_extra_filters[FILTER_MAX_ODD]=Integer.parseInt(sp[spinner_index][position]);break;
 					}
 				}
 				public void onNothingSelected(AdapterView<?> parent) {	
@@ -665,16 +665,16 @@ public class Generator {
 			});
 	    }	     
 
-		EditText edittext1 =(EditText)screen.findViewById(R.id.generator_maxsum);		    
-		EditText edittext2 =(EditText)screen.findViewById(R.id.generator_minsum);
-		edittext1.setText(sp2);
-		edittext2.setText(sp3);
+		EditText max_sum_field =(EditText)screen.findViewById(R.id.generator_maxsum);		    
+		EditText min_sum_field =(EditText)screen.findViewById(R.id.generator_minsum);
+		max_sum_field.setText(max_sum);
+		min_sum_field.setText(min_sum);
 		
 		if (useExtraNumber) {	
-			EditText edittext3 =(EditText)screen.findViewById(R.id.generator_maxExtrasum);
-			EditText edittext4 =(EditText)screen.findViewById(R.id.generator_minExtrasum);
-			edittext3.setText(esp2);
-			edittext4.setText(esp3);
+			EditText extra_max_sum_field =(EditText)screen.findViewById(R.id.generator_maxExtrasum);
+			EditText extra_min_sum_field =(EditText)screen.findViewById(R.id.generator_minExtrasum);
+			extra_max_sum_field.setText(extra_max_sum);
+			extra_min_sum_field.setText(extra_min_sum);
 		}		   
 	}
 
@@ -716,7 +716,7 @@ public class Generator {
     	posi_value=tmp.length-1; 
     	
     	// inicia novo laço - caso sorteie numero invalido e colido com o mesmo, para retornar
-    	do{	boolean bool=true;
+    	do{	boolean valid=true;
     	
     	// An empty candidate list is the only way out of this loop other than a successful pick.
     	// The null return travels up through every recursion level.
@@ -753,13 +753,13 @@ public class Generator {
 		    				values.remove(Integer.valueOf(tmp[a]-count));
 		    		}
 		    		else if (count>filter[FILTER_MAX_SEQ])
-		    			bool=false;//sequencia inválida
+		    			valid=false;//sequencia inválida
 		    	}
 		    	else count=0;
 		    }
 		    //repete + q "filter[a]num" de uma mesma "dezena"?
 		}              	
-		if (bool==true&&filter[FILTER_MAX_SEQ]!=-1) {
+		if (valid==true&&filter[FILTER_MAX_SEQ]!=-1) {
 			// One counter per decade, sized from the maximum value. With a maximum of 60, indexes
 			// 0 to 6 are used.
 			int[] quantDec=new int[(g_maxValue / 10) + 1];
@@ -778,14 +778,14 @@ public class Generator {
 		}
 //PAR/IMPAR?
 //Check:filtro valido? + se filtro valido - ñ repetir + q 'filter[FILTER_MAX_ODD]' numeros impares        
-		if (bool==true&&filter[FILTER_MAX_ODD]!=-1) {
+		if (valid==true&&filter[FILTER_MAX_ODD]!=-1) {
 			int odd=0;
 			for (a=0;a<tmp.length;a++) 
 				if (tmp[a]%2==1) {
 					// A limit of 0 rejects any set that contains an odd number. Setting a to the
 					// length stops the scan.
 					if (filter[FILTER_MAX_ODD]==0) {
-						bool=false;
+						valid=false;
 						a=tmp.length;
 					} else {
 						odd++;
@@ -794,7 +794,7 @@ public class Generator {
 						if (odd==filter[FILTER_MAX_ODD]) {
 							Iterator<Integer> itr = values.iterator();
 							while (itr.hasNext()) {
-								int temp = ((Integer)itr.next()).intValue();
+								int temp = itr.next().intValue();
 								if (temp%2==1 && values.indexOf(Integer.valueOf(temp))!=-1)
 									itr.remove();
 							}
@@ -811,11 +811,11 @@ public class Generator {
 			// A set whose sum is already over the limit is rejected. Otherwise the candidates that
 			// would push the sum over the limit are dropped ahead of time.
 			if (sum>filter[FILTER_MAX_SUM])
-				bool=false;
+				valid=false;
 			else {
 				Iterator<Integer> itr = values.iterator();
 				while (itr.hasNext()) {
-					int temp = ((Integer)itr.next()).intValue();
+					int temp = itr.next().intValue();
 					if ((temp+sum)>filter[FILTER_MAX_SUM]) {
 						// bloquear os números que fariam a soma ultrapassar o limite
 						itr.remove();
@@ -831,7 +831,7 @@ public class Generator {
 				sum+=tmp[a];
 			Iterator<Integer> itr = values.iterator();
 			while (itr.hasNext()) {
-				int temp = ((Integer)itr.next()).intValue();
+				int temp = itr.next().intValue();
 				if ((temp+sum)<filter[FILTER_MIN_SUM]) {
 					// resta um número: bloquear os que deixariam
 					// a soma abaixo do mínimo
@@ -840,7 +840,7 @@ public class Generator {
 			}
 		}
 
-		if (bool==true) {
+		if (valid==true) {
 			// The accepted number is removed so it cannot be drawn twice.
 			if (values.indexOf(randomnumber)!=-1)//remove numero especifico
 				values.remove(Integer.valueOf(randomnumber));
