@@ -122,7 +122,7 @@ public class Quina implements Jogo {
 						text.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 						text.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 						text.setTextColor(Color.rgb(66, 66, 66));
-						text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11.0F);
+						text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11);
 						if (posi == 0) {
 							posi = 1;
 							localLayout.addView(text);
@@ -133,33 +133,33 @@ public class Quina implements Jogo {
 					}
 				}
 			}
-			TextView concurso = ((TextView) screen
-					.findViewById(R.id.concurso_quina)), date = ((TextView) screen
-					.findViewById(R.id.data_quina)), local = ((TextView) screen
-					.findViewById(R.id.local_quina)), aviso = ((TextView) screen
-					.findViewById(R.id.msg_quina)), estimativa = ((TextView) screen
-					.findViewById(R.id.estimativa_quina)), proxData = ((TextView) screen
-					.findViewById(R.id.proximadata_quina)), acumulouValor = ((TextView) screen
-					.findViewById(R.id.valoracumulado_quina));
+			TextView concurso = (TextView) screen
+					.findViewById(R.id.concurso_quina), date = (TextView) screen
+					.findViewById(R.id.data_quina), local = (TextView) screen
+					.findViewById(R.id.local_quina), aviso = (TextView) screen
+					.findViewById(R.id.msg_quina), estimativa = (TextView) screen
+					.findViewById(R.id.estimativa_quina), proxData = (TextView) screen
+					.findViewById(R.id.proximadata_quina), acumulouValor = (TextView) screen
+					.findViewById(R.id.valoracumulado_quina);
 			// Sized 6, but only indices 0 to 4 are filled and used. Quina draws five numbers.
 			TextView bola[] = new TextView[6];
-			bola[0] = ((TextView) screen.findViewById(R.id.bola1_quina));
-			bola[1] = ((TextView) screen.findViewById(R.id.bola2_quina));
-			bola[2] = ((TextView) screen.findViewById(R.id.bola3_quina));
-			bola[3] = ((TextView) screen.findViewById(R.id.bola4_quina));
-			bola[4] = ((TextView) screen.findViewById(R.id.bola5_quina));
+			bola[0] = (TextView) screen.findViewById(R.id.bola1_quina);
+			bola[1] = (TextView) screen.findViewById(R.id.bola2_quina);
+			bola[2] = (TextView) screen.findViewById(R.id.bola3_quina);
+			bola[3] = (TextView) screen.findViewById(R.id.bola4_quina);
+			bola[4] = (TextView) screen.findViewById(R.id.bola5_quina);
 			// Field names are one below their view ids: ganhador5 fills ganhador6_quina, ganhador4
 			// fills ganhador5_quina, and so on for valor.
-			TextView ganhador5 = ((TextView) screen
-					.findViewById(R.id.ganhador6_quina)), ganhador4 = ((TextView) screen
-					.findViewById(R.id.ganhador5_quina)), ganhador3 = ((TextView) screen
-					.findViewById(R.id.ganhador4_quina));
-			TextView valor5 = ((TextView) screen.findViewById(R.id.valor6_quina)), valor4 = ((TextView) screen
-					.findViewById(R.id.valor5_quina)), valor3 = ((TextView) screen
-					.findViewById(R.id.valor4_quina));
+			TextView ganhador5 = (TextView) screen
+					.findViewById(R.id.ganhador6_quina), ganhador4 = (TextView) screen
+					.findViewById(R.id.ganhador5_quina), ganhador3 = (TextView) screen
+					.findViewById(R.id.ganhador4_quina);
+			TextView valor5 = (TextView) screen.findViewById(R.id.valor6_quina), valor4 = (TextView) screen
+					.findViewById(R.id.valor5_quina), valor3 = (TextView) screen
+					.findViewById(R.id.valor4_quina);
 
-			TextView arrecadacao = ((TextView) screen
-					.findViewById(R.id.arrecadacao_quina));
+			TextView arrecadacao = (TextView) screen
+					.findViewById(R.id.arrecadacao_quina);
 
 			// Kept for the next/previous listeners, which move one draw forward or back from this
 			// value. A non-numeric array[0] throws NumberFormatException.

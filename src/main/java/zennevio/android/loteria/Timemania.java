@@ -116,7 +116,7 @@ public class Timemania implements Jogo {
 					text.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 					text.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					text.setTextColor(Color.rgb(66, 66, 66));
-					text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11.0F);
+					text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11);
 					if (posi == 0) {
 						posi = 1;
 						localLayout.addView(text);
@@ -126,46 +126,46 @@ public class Timemania implements Jogo {
 					}
 				}
 			}
-			TextView concurso = ((TextView) screen
-					.findViewById(R.id.concurso_timemania)), date = ((TextView) screen
-					.findViewById(R.id.data_timemania)), local = ((TextView) screen
-					.findViewById(R.id.local_timemania)), aviso = ((TextView) screen
-					.findViewById(R.id.msg_timemania)), estimativa = ((TextView) screen
-					.findViewById(R.id.estimativa_timemania)), proxData = ((TextView) screen
-					.findViewById(R.id.proximadata_timemania)), acumulouValor = ((TextView) screen
-					.findViewById(R.id.valoracumulado_timemania)), proxJogo = ((TextView) screen
-					.findViewById(R.id.proxjogo_timemania)), proxValor = ((TextView) screen
-					.findViewById(R.id.proxacumulado_timemania));
+			TextView concurso = (TextView) screen
+					.findViewById(R.id.concurso_timemania), date = (TextView) screen
+					.findViewById(R.id.data_timemania), local = (TextView) screen
+					.findViewById(R.id.local_timemania), aviso = (TextView) screen
+					.findViewById(R.id.msg_timemania), estimativa = (TextView) screen
+					.findViewById(R.id.estimativa_timemania), proxData = (TextView) screen
+					.findViewById(R.id.proximadata_timemania), acumulouValor = (TextView) screen
+					.findViewById(R.id.valoracumulado_timemania), proxJogo = (TextView) screen
+					.findViewById(R.id.proxjogo_timemania), proxValor = (TextView) screen
+					.findViewById(R.id.proxacumulado_timemania);
 			// Seven slots for the seven drawn numbers. More than seven two-digit matches in
 			// array[7] throw ArrayIndexOutOfBoundsException.
 			TextView bola[] = new TextView[7];
-			bola[0] = ((TextView) screen.findViewById(R.id.bola1_timemania));
-			bola[1] = ((TextView) screen.findViewById(R.id.bola2_timemania));
-			bola[2] = ((TextView) screen.findViewById(R.id.bola3_timemania));
-			bola[3] = ((TextView) screen.findViewById(R.id.bola4_timemania));
-			bola[4] = ((TextView) screen.findViewById(R.id.bola5_timemania));
-			bola[5] = ((TextView) screen.findViewById(R.id.bola6_timemania));
-			bola[6] = ((TextView) screen.findViewById(R.id.bola7_timemania));
+			bola[0] = (TextView) screen.findViewById(R.id.bola1_timemania);
+			bola[1] = (TextView) screen.findViewById(R.id.bola2_timemania);
+			bola[2] = (TextView) screen.findViewById(R.id.bola3_timemania);
+			bola[3] = (TextView) screen.findViewById(R.id.bola4_timemania);
+			bola[4] = (TextView) screen.findViewById(R.id.bola5_timemania);
+			bola[5] = (TextView) screen.findViewById(R.id.bola6_timemania);
+			bola[6] = (TextView) screen.findViewById(R.id.bola7_timemania);
 
-			TextView ganhador7 = ((TextView) screen
-					.findViewById(R.id.ganhador7_timemania)), ganhador6 = ((TextView) screen
-					.findViewById(R.id.ganhador6_timemania)), ganhador5 = ((TextView) screen
-					.findViewById(R.id.ganhador5_timemania)), ganhador4 = ((TextView) screen
-					.findViewById(R.id.ganhador4_timemania)), ganhador3 = ((TextView) screen
-					.findViewById(R.id.ganhador3_timemania));
-			TextView valor7 = ((TextView) screen
-					.findViewById(R.id.valor7_timemania)), valor6 = ((TextView) screen
-					.findViewById(R.id.valor6_timemania)), valor5 = ((TextView) screen
-					.findViewById(R.id.valor5_timemania)), valor4 = ((TextView) screen
-					.findViewById(R.id.valor4_timemania)), valor3 = ((TextView) screen
-					.findViewById(R.id.valor3_timemania));
-			TextView time_nome_1 = ((TextView) screen
-					.findViewById(R.id.time_coracao_timemania)), time_nome_2 = ((TextView) screen
-					.findViewById(R.id.coracao1_timemania)), time_ganhador = ((TextView) screen
-					.findViewById(R.id.ganhador_coracao_timemania)), time_valor = ((TextView) screen
-					.findViewById(R.id.valor_coracao_timemania));
-			TextView arrecadacao = ((TextView) screen
-					.findViewById(R.id.arrecadacao_timemania));
+			TextView ganhador7 = (TextView) screen
+					.findViewById(R.id.ganhador7_timemania), ganhador6 = (TextView) screen
+					.findViewById(R.id.ganhador6_timemania), ganhador5 = (TextView) screen
+					.findViewById(R.id.ganhador5_timemania), ganhador4 = (TextView) screen
+					.findViewById(R.id.ganhador4_timemania), ganhador3 = (TextView) screen
+					.findViewById(R.id.ganhador3_timemania);
+			TextView valor7 = (TextView) screen
+					.findViewById(R.id.valor7_timemania), valor6 = (TextView) screen
+					.findViewById(R.id.valor6_timemania), valor5 = (TextView) screen
+					.findViewById(R.id.valor5_timemania), valor4 = (TextView) screen
+					.findViewById(R.id.valor4_timemania), valor3 = (TextView) screen
+					.findViewById(R.id.valor3_timemania);
+			TextView time_nome_1 = (TextView) screen
+					.findViewById(R.id.time_coracao_timemania), time_nome_2 = (TextView) screen
+					.findViewById(R.id.coracao1_timemania), time_ganhador = (TextView) screen
+					.findViewById(R.id.ganhador_coracao_timemania), time_valor = (TextView) screen
+					.findViewById(R.id.valor_coracao_timemania);
+			TextView arrecadacao = (TextView) screen
+					.findViewById(R.id.arrecadacao_timemania);
 
 			jogo_id = Integer.parseInt(array[0]);
 			concurso.setText(array[0]);
