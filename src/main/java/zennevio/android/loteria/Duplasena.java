@@ -81,13 +81,13 @@ public class Duplasena implements Jogo {
 		// accumulated.
 		if (fields[6].compareTo("0") != 0) { // Houve ganhador
 			// Remova o texto de acumulou e o campo de acumulado
-			LinearLayout layout1 = (LinearLayout)screen.findViewById(R.id.acumulou_duplasena);
-			LinearLayout layout2 = (LinearLayout)screen.findViewById(R.id.acumuladolayout_duplasena);
-			layout1.removeAllViews();
-			layout2.removeAllViews();
+			LinearLayout acumulado = (LinearLayout)screen.findViewById(R.id.acumulou_duplasena);
+			LinearLayout valor = (LinearLayout)screen.findViewById(R.id.acumuladolayout_duplasena);
+			acumulado.removeAllViews();
+			valor.removeAllViews();
 			// Informações de vencedores
-			LinearLayout view1 = (LinearLayout)screen.findViewById(R.id.localganhador_duplasena);
-			LinearLayout view2 = (LinearLayout)screen.findViewById(R.id.numganhador_duplasena);
+			LinearLayout localLayout = (LinearLayout)screen.findViewById(R.id.localganhador_duplasena);
+			LinearLayout quantLayout = (LinearLayout)screen.findViewById(R.id.numganhador_duplasena);
 			// The comparison is with the literal four characters backslash, t, backslash, t, not
 			// tab characters.
 			if (fields[18].compareTo("\\t\\t") == 0) {
@@ -98,7 +98,7 @@ public class Duplasena implements Jogo {
 				// Primeiro identifica as campos separados por </td>
 				Pattern p = Pattern.compile("<td>(.*?)</td>");
 				// The <td> cells of fields[19] alternate between place and count. Even matches go
-				// to view1 and odd ones to view2.
+				// to localLayout and odd ones to quantLayout.
 				m = p.matcher(fields[19]);
 				posi=0;
 				while (m.find()) {
@@ -121,10 +121,10 @@ public class Duplasena implements Jogo {
 
 					if (posi==0) {
 						posi=1;
-						view1.addView(t);
+						localLayout.addView(t);
 					} else {
 						posi=0;
-						view2.addView(t);
+						quantLayout.addView(t);
 					}
 				}
 			}
