@@ -45,18 +45,16 @@ public class Lotogol implements Jogo {
 						+ id));
 	}
 
-	public void update(String[] allArgs) {
-
-		int concursoatual;
+	public void update(String[] fields) {
 
 		// Caso o site esteja fora do ar, mostramos mensagem para o usuário e
 		// finalizamos.
-		// Se allArgs[0] for igual a ***FINISHED***, é sinal de que nada mais
+		// Se fields[0] for igual a ***FINISHED***, é sinal de que nada mais
 		// deve ser executado, pois não houve conexão com o site da Caixa.
 
-		// Os campos são lidos até allArgs[15].
-		if (allArgs == null || allArgs.length < 16 || allArgs[0].compareTo("***FINISHED***") == 0
-				|| allArgs[0].compareTo("null") == 0) {
+		// Os campos são lidos até fields[15].
+		if (fields == null || fields.length < 16 || fields[0].compareTo("***FINISHED***") == 0
+				|| fields[0].compareTo("null") == 0) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(screen);
 			builder.setMessage("Site da Caixa fora do ar. Tente novamente mais tarde!")
@@ -89,7 +87,7 @@ public class Lotogol implements Jogo {
 		previous.setClickable(true);
 
 		// The hit message block is kept only when the message is neither empty nor a single space.
-		if (allArgs[8].length() == 0 || allArgs[8].compareTo(" ") == 0) {
+		if (fields[8].length() == 0 || fields[8].compareTo(" ") == 0) {
 			// Retiramos o layout da mensagem para acertos, presente
 			// somente se <> de " " ou "".
 			((LinearLayout) screen.findViewById(R.id.msglayout_lotogol))
@@ -98,7 +96,7 @@ public class Lotogol implements Jogo {
 
 		/* Testamos se saiu ganhador */
 		Pattern p = Pattern.compile("Acumulou");
-		Matcher m = p.matcher(allArgs[5]);
+		Matcher m = p.matcher(fields[5]);
 		// "Acumulou" in the summary means nobody won. In that case the winners block is removed,
 		// otherwise the accumulated block is removed, so only one of them is ever shown.
 		if (m.find()) {
@@ -114,7 +112,7 @@ public class Lotogol implements Jogo {
 
 			// Populamos essa linha com os ganhadores.
 			p = Pattern.compile("<td>(.*?)</td>");
-			m = p.matcher(allArgs[7]);
+			m = p.matcher(fields[7]);
 
 			TextView text;
 			String texto;
@@ -311,17 +309,16 @@ public class Lotogol implements Jogo {
 		TextView arrecadacao = (TextView) screen
 				.findViewById(R.id.arrecadacao_lotogol);
 
-		// allArgs[0] must be a plain integer, otherwise parseInt throws. The current draw number
+		// fields[0] must be a plain integer, otherwise parseInt throws. The current draw number
 		// is kept in jogo_id for the navigation buttons.
-		concursoatual = Integer.parseInt(allArgs[0]);
-		jogo_id = concursoatual;
-		concurso.setText(allArgs[0]);
-		date.setText(allArgs[1]);
+		jogo_id = Integer.parseInt(fields[0]);
+		concurso.setText(fields[0]);
+		date.setText(fields[1]);
 
 		// Without an estimate in the summary, the whole estimate block is removed rather than left
 		// empty.
 		p = Pattern.compile("Estimativa de Prêmio.*$");
-		m = p.matcher(allArgs[5]);
+		m = p.matcher(fields[5]);
 		if (m.find()) {
 			String tmp = m.group();
 			Pattern p1 = Pattern
@@ -346,7 +343,7 @@ public class Lotogol implements Jogo {
 
 		// When a tier's accumulated amount is not found, its block is removed as well.
 		p = Pattern.compile("5 acertos.*");
-		m = p.matcher(allArgs[5]);
+		m = p.matcher(fields[5]);
 		if (m.find()) {
 			Pattern p1 = Pattern
 					.compile("[0-9]?[0-9]?[0-9]?\\.?[0-9]?[0-9]?[0-9]\\.[0-9][0-9][0-9],[0-9][0-9]");
@@ -363,7 +360,7 @@ public class Lotogol implements Jogo {
 		}
 
 		p = Pattern.compile("4 acertos.*");
-		m = p.matcher(allArgs[5]);
+		m = p.matcher(fields[5]);
 		if (m.find()) {
 			Pattern p1 = Pattern
 					.compile("[0-9]?[0-9]?[0-9]?\\.?[0-9]?[0-9]?[0-9]\\.[0-9][0-9][0-9],[0-9][0-9]");
@@ -381,12 +378,12 @@ public class Lotogol implements Jogo {
 
 		if (aviso != null) {
 			// Removes CRLF pairs so the message stays on one line.
-			aviso.setText(allArgs[8].replaceAll("\\r\\n", ""));
+			aviso.setText(fields[8].replaceAll("\\r\\n", ""));
 		}
 
 		p = Pattern
 				.compile("#C5C9C8;\">([A-Za-z0-9 -/.ÁÉÍÓÚÀÈÌÒÙÂÊÎÔÛÃÕÑÇ]*?)/([A-Z]*?)<br>x<br />([A-Za-z0-9 -/.ÁÉÍÓÚÀÈÌÒÙÂÊÎÔÛÃÕÑÇ]*?)/([A-Z]*?)</td>"); /* VASCO/RJ<br>x<br />BAHIA/BA</td> */
-		m = p.matcher(allArgs[4]);
+		m = p.matcher(fields[4]);
 		posi = 0;
 		// posi indexes the five game rows. Each match fills the home and away team of the next
 		// game, as "NAME/UF".
@@ -399,7 +396,7 @@ public class Lotogol implements Jogo {
 		// Uses the same cell color marker as the team pattern, but captures up to the end of the
 		// row, which holds the game date. Bold tags are removed before display.
 		p = Pattern.compile("#C5C9C8;\">(.*?)</td></tr>");
-		m = p.matcher(allArgs[4]);
+		m = p.matcher(fields[4]);
 		posi = 0;
 		String tmp;
 		while (m.find()) {
@@ -410,7 +407,7 @@ public class Lotogol implements Jogo {
 		}
 
 		p = Pattern.compile("<span class=\"fundo_(.*?)\">[0123+]</span></td>");
-		m = p.matcher(allArgs[4]);
+		m = p.matcher(fields[4]);
 		posi2 = 0;
 		while (m.find()) {
 			// Cells with the "azul" background are drawn with the lottery color and white text.
@@ -424,7 +421,7 @@ public class Lotogol implements Jogo {
 			}
 			else {
 				placar[posi2 / 10][(posi2 - posi2 / 10 * 10) / 5][posi2 % 5].setBackgroundResource(R.color.Branco);
-				placar[posi2 / 10][(posi2 - posi2 / 10 * 10) / 5][posi2 % 5].setTextColor(0xff888888);
+				placar[posi2 / 10][(posi2 - posi2 / 10 * 10) / 5][posi2 % 5].setTextColor(Color.GRAY);
 			}
 			posi2++;
 		}
@@ -433,7 +430,7 @@ public class Lotogol implements Jogo {
 		// pattern accepts up to "999.999".
 		p = Pattern
 				.compile("<td class=\"meio\">([0-9]?[0-9]?[0-9]?\\.?[0-9]?[0-9]?[0-9])(</span>)?</td>");
-		m = p.matcher(allArgs[6]);
+		m = p.matcher(fields[6]);
 		posi3 = 0;
 		while (m.find()) {
 			ganhador[posi3++].setText(m.group(1));
@@ -442,13 +439,13 @@ public class Lotogol implements Jogo {
 		// Prize values allow up to two thousands separators, for example "1.234.567,89".
 		p = Pattern
 				.compile("<td class=\"direita\">([0-9]?[0-9]?[0-9]?\\.?[0-9]?[0-9]?[0-9]?\\.?[0-9]?[0-9]?[0-9],[0-9][0-9])</td>");
-		m = p.matcher(allArgs[6]);
+		m = p.matcher(fields[6]);
 		posi4 = 0;
 		while (m.find()) {
 			valor[posi4++].setText(m.group(1));
 		}
 
-		arrecadacao.setText(allArgs[15].replaceAll("<br>", ""));
+		arrecadacao.setText(fields[15].replaceAll("<br>", ""));
 
 		// Listento o click do botão
 		next.setOnClickListener(new View.OnClickListener() {
@@ -467,12 +464,12 @@ public class Lotogol implements Jogo {
 
 		// An empty link field means there is no next draw, so the arrow is greyed and disabled.
 		// The listener stays set, but the view is no longer clickable.
-		if (allArgs[3].length() == 0) {
+		if (fields[3].length() == 0) {
 			next.setImageResource(R.drawable.next_off);
 			next.setClickable(false);
 		}
-		// The same rule applies to the previous draw, using allArgs[2].
-		if (allArgs[2].length() == 0) {
+		// The same rule applies to the previous draw, using fields[2].
+		if (fields[2].length() == 0) {
 			previous.setImageResource(R.drawable.previous_off);
 			previous.setClickable(false);
 		}
