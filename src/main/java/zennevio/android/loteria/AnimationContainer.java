@@ -84,7 +84,7 @@ public class AnimationContainer {
 	        // and config can be copied.
 	        imageView.setBackgroundResource(mFrames[0]);
 	        
-	        if (Build.VERSION.SDK_INT >= 11) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		        Bitmap bmp = ((BitmapDrawable)imageView.getBackground()).getBitmap();	
 		        int width= bmp.getWidth(),
 		        	height= bmp.getHeight();
@@ -143,7 +143,7 @@ public class AnimationContainer {
 	                // view is off-screen.
 	                if (imageView.isShown()) {
 	                	int imageRes = getNext();
-	                    if (mBitmap != null) { // so Build.VERSION.SDK_INT >= 11
+	                    if (mBitmap != null) { // so Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 	                    	Bitmap bitmap= null;
 	                        try {
 	                            bitmap = BitmapFactory.decodeResource(imageView.getResources(), imageRes, mBitmapOptions);
@@ -151,7 +151,7 @@ public class AnimationContainer {
 	                            e.printStackTrace();
 	                        }
 	                        if (bitmap != null) {
-	                            if(Build.VERSION.SDK_INT < 16) {
+	                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 	                                imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 	                            } else {
 	                                imageView.setBackground(new BitmapDrawable(bitmap));

@@ -55,11 +55,9 @@ public class Http {
     private String getResponse(HttpEntity entity)  {
         try  {
             StringBuffer buffer = new StringBuffer();
-            InputStreamReader isr = null;
-            
             // Decodes as ISO-8859-1, so every byte becomes one char and accented Portuguese text
             // from a Latin-1 page survives.
-            isr = new InputStreamReader(entity.getContent(),"ISO-8859-1");
+            InputStreamReader isr = new InputStreamReader(entity.getContent(),"ISO-8859-1");
 
             Reader in = new BufferedReader(isr);
             int ch;
